@@ -1,0 +1,79 @@
+package com.Evtezo.LiveBlurCamera.ui;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.Evtezo.LiveBlurCamera.R;
+
+/**
+ * Binds the views of activity_share and routes taps on bad, good, excellent and rateClick to
+ * ShareActivity.onClick.
+ */
+public class ShareActivity_ViewBinding implements Unbinder {
+    private ShareActivity target;
+    private View rateClickView;
+    private View badView;
+    private View goodView;
+    private View excellentView;
+
+    public ShareActivity_ViewBinding(ShareActivity target, View view) {
+        this.target = target;
+        target.adContainerView = Utils.c(view, R.id.adContainerView, "field 'adContainerView'", RelativeLayout.class);
+        target.moreAppsLayout = Utils.c(view, R.id.moreAppsLayout, "field 'moreAppsLayout'", LinearLayout.class);
+        target.feedbackLayout = Utils.c(view, R.id.feedbackLayout, "field 'feedbackLayout'", LinearLayout.class);
+        target.mainBottomLayout = Utils.c(view, R.id.mainBottomLayout, "field 'mainBottomLayout'", RelativeLayout.class);
+        target.badImage = Utils.c(view, R.id.badImage, "field 'badImage'", ImageView.class);
+        target.goodImage = Utils.c(view, R.id.goodImage, "field 'goodImage'", ImageView.class);
+        target.excellentImage = Utils.c(view, R.id.excellentImage, "field 'excellentImage'", ImageView.class);
+        target.badText = Utils.c(view, R.id.badText, "field 'badText'", TextView.class);
+        target.goodText = Utils.c(view, R.id.goodText, "field 'goodText'", TextView.class);
+        target.excellentText = Utils.c(view, R.id.excellentText, "field 'excellentText'", TextView.class);
+        target.information0 = Utils.c(view, R.id.information0, "field 'information0'", TextView.class);
+        target.information1 = Utils.c(view, R.id.information1, "field 'information1'", TextView.class);
+        target.information2 = Utils.c(view, R.id.information2, "field 'information2'", TextView.class);
+        target.rateImage = Utils.c(view, R.id.rateimage, "field 'rateImage'", ImageView.class);
+        target.img_view = Utils.c(view, R.id.img_view, "field 'img_view'", ImageView.class);
+        target.rateText = Utils.c(view, R.id.rateText, "field 'rateText'", TextView.class);
+        // rateClick is looked up once and used both as the field and as a click source, since
+        // onClick switches on its id.
+        View view1 = Utils.findRequiredView(view, R.id.rateClick, "field 'rateclick' and method 'onClick'");
+        target.rateclick = Utils.a(view1, R.id.rateClick, "field 'rateclick'", LinearLayout.class);
+        rateClickView = view1;
+        // Debounced listeners drop rapid repeat taps, so one tap cannot open the feedback mail or
+        // store page twice.
+        rateClickView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        this.badView = Utils.findRequiredView(view, R.id.bad, "method 'onClick'");
+        this.badView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        goodView = Utils.findRequiredView(view, R.id.good, "method 'onClick'");
+        goodView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+        excellentView = Utils.findRequiredView(view, R.id.excellent, "method 'onClick'");
+        excellentView.setOnClickListener(new DebouncingOnClickListener() {
+            @Override
+            public void doClick(View p0) {
+                target.onClick(p0);
+            }
+        });
+    }
+}
