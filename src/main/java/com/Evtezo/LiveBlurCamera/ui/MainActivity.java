@@ -25,6 +25,8 @@ import com.Evtezo.LiveBlurCamera.utility.PermissionsUtility;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 
+import admanager.AdManager;
+
 import java.io.File;
 import java.util.ArrayList;
 
@@ -50,6 +52,8 @@ public class MainActivity extends BaseActivity{
 
     public Handler handler;
     public Bitmap bitmap;
+    /** The outside ad manager; left null, as its library cannot be had (see stubs/admanager). */
+    public static AdManager adManager;
 
     private AppUtilityMethods appUtilityMethods;
     private ImageUtility imageUtility;

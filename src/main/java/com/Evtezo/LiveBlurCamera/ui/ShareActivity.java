@@ -1,7 +1,6 @@
 package com.Evtezo.LiveBlurCamera.ui;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -16,8 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.core.content.ContextCompat;
-import androidx.core.content.FileProvider;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.content.FileProvider;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -33,8 +32,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-
-import d.a.a.a.g_2;
 
 import java.io.File;
 import java.util.List;
@@ -113,13 +110,6 @@ public class ShareActivity extends Activity {
 
     private InterstitialAd interstitialAd;
 
-    @Override
-    protected void attachBaseContext(Context newBase) {
-        // The base context is wrapped before the activity attaches to it, so everything the
-        // activity resolves through its context goes through g_2.b.
-        super.attachBaseContext(g_2.b(newBase));
-    }
-
     /**
      * The banner container is shown only when asked, online and not ad-free; passing false always
      * hides it.
@@ -142,8 +132,8 @@ public class ShareActivity extends Activity {
             return false;
         }
 
-        if (interstitialAd != null && interstitialAd.b()) {
-            interstitialAd.i();
+        if (interstitialAd != null && interstitialAd.isLoaded()) {
+            interstitialAd.show();
 
             return true;
         } else {
@@ -172,18 +162,18 @@ public class ShareActivity extends Activity {
         interstitialAd.setAdUnitId(getResources().getString(R.string.add_intra));
 
         AdRequest adRequest = new AdRequest.Builder()
-                .c(getString(R.string.deviceId))
-                .d();
+                .addTestDevice(getString(R.string.deviceId))
+                .build();
         interstitialAd.loadAd(adRequest);
         // After each interstitial closes a new request is started, so the next share can show one
         // without waiting.
         interstitialAd.setAdListener(new AdListener() {
             @Override
-            public void A() {
+            public void onAdClosed() {
                 // Load the next interstitial.
                 interstitialAd.loadAd(new AdRequest.Builder()
-                        .c(getString(R.string.deviceId))
-                        .d());
+                        .addTestDevice(getString(R.string.deviceId))
+                        .build());
             }
         });
     }
@@ -240,22 +230,22 @@ public class ShareActivity extends Activity {
         goodImage.setImageResource(R.drawable.good);
         excellentImage.setImageResource(R.drawable.excellent);
 
-        badText.setTextColor(ContextCompat.b(this, R.color.white));
-        goodText.setTextColor(ContextCompat.b(this, R.color.white));
-        excellentText.setTextColor(ContextCompat.b(this, R.color.white));
+        badText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        goodText.setTextColor(ContextCompat.getColor(this, R.color.white));
+        excellentText.setTextColor(ContextCompat.getColor(this, R.color.white));
 
         switch (selectedRating) {
             case 0:
                 badImage.setImageResource(R.drawable.badsmile1);
-                badText.setTextColor(ContextCompat.b(this, R.color.box1));
+                badText.setTextColor(ContextCompat.getColor(this, R.color.box1));
                 break;
             case 1:
                 goodImage.setImageResource(R.drawable.good1);
-                goodText.setTextColor(ContextCompat.b(this, R.color.box2));
+                goodText.setTextColor(ContextCompat.getColor(this, R.color.box2));
                 break;
             case 2:
                 excellentImage.setImageResource(R.drawable.excellent1);
-                excellentText.setTextColor(ContextCompat.b(this, R.color.box3));
+                excellentText.setTextColor(ContextCompat.getColor(this, R.color.box3));
                 break;
         }
     }
@@ -470,9 +460,9 @@ public class ShareActivity extends Activity {
                 .load(filePath)
                 .apply(new RequestOptions()
                         .override(-1, -1)
-                        .X(R.drawable.ic_placeholder)
-                        .h(R.drawable.ic_error)
-                        .diskCacheStrategy(DiskCacheStrategy.b))
+                        .placeholder(R.drawable.ic_placeholder)
+                        .error(R.drawable.ic_error)
+                        .diskCacheStrategy(DiskCacheStrategy.NONE))
                 .into(img_view);
 
         loadInterstitialAd();

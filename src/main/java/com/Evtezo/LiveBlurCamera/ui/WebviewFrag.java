@@ -10,13 +10,13 @@ import android.webkit.WebViewClient;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.fragment.app.Fragment;
+import android.support.v4.app.Fragment;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.Evtezo.LiveBlurCamera.R;
-import com.Evtezo.LiveBlurCamera.base.BaseActivity;
+import com.Evtezo.LiveBlurCamera.baseclass.BaseActivity;
 import com.Evtezo.LiveBlurCamera.utility.AdUtils;
 
 /**
@@ -33,27 +33,27 @@ public class WebviewFrag extends Fragment {
     private String url;
 
     @Override
-    public void p0(Bundle savedInstanceState) {
-        super.p0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The fragment must be created with arguments holding "url"; without them this call fails.
-        url = o().getString("url");
+        url = getArguments().getString("url");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Hides the host's own controls and retitles the action bar, so the host must be a
         // BaseActivity.
-        if (i() instanceof SubActivity) {
-            ((SubActivity) i()).setSubControlsVisible(false);
-        } else if (i() instanceof MainActivity) {
-            ((MainActivity) i()).setMainControlsVisible(false);
+        if (getActivity() instanceof SubActivity) {
+            ((SubActivity) getActivity()).showAdView(false);
+        } else if (getActivity() instanceof MainActivity) {
+            ((MainActivity) getActivity()).checkAddView(false);
         }
 
-        ((BaseActivity) i()).E().u(R.string.games);
-        ((BaseActivity) i()).E().w();
-        ((BaseActivity) i()).E().s(true);
-        ((BaseActivity) i()).setPrimaryActionVisible(false);
-        ((BaseActivity) i()).setSecondaryActionVisible(false);
+        ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.games);
+        ((BaseActivity) getActivity()).getSupportActionBar().show();
+        ((BaseActivity) getActivity()).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((BaseActivity) getActivity()).showMenuDone(false);
+        ((BaseActivity) getActivity()).showMenuHome(false);
 
         View v = inflater.inflate(R.layout.frag_webview, container, false);
         ButterKnife.bind(this, v);
@@ -64,7 +64,7 @@ public class WebviewFrag extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        if (!AdUtils.getInstance().isNetworkAvailable(i())) {
+        if (!AdUtils.getInstance().isNetworkAvailable(getActivity())) {
             tvNoInternet.setVisibility(View.VISIBLE);
         } else {
             tvNoInternet.setVisibility(View.GONE);

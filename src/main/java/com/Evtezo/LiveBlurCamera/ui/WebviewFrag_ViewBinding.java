@@ -20,8 +20,19 @@ public class WebviewFrag_ViewBinding implements Unbinder {
     public WebviewFrag_ViewBinding(WebviewFrag target, View view) {
         this.target = target;
 
-        target.webView = Utils.c(view, R.id.webView, "field 'webView'", WebView.class);
-        target.tvNoInternet = Utils.c(view, R.id.tvNoInternet, "field 'tvNoInternet'", TextView.class);
-        target.progressBar = Utils.c(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+        target.webView = Utils.findRequiredViewAsType(view, R.id.webView, "field 'webView'", WebView.class);
+        target.tvNoInternet = Utils.findRequiredViewAsType(view, R.id.tvNoInternet, "field 'tvNoInternet'", TextView.class);
+        target.progressBar = Utils.findRequiredViewAsType(view, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    }
+
+    @Override
+    public void unbind() {
+        WebviewFrag target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.webView = null;
+        target.tvNoInternet = null;
+        target.progressBar = null;
     }
 }

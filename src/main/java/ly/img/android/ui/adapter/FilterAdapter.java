@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.Evtezo.LiveBlurCamera.utility.ImageUtility;
 import com.bumptech.glide.Glide;
 
 import java.io.File;
@@ -17,7 +18,6 @@ import java.util.ArrayList;
 
 import ly.img.android.R;
 import ly.img.android.sdk.configuration.AbstractConfig;
-import ly.img.android.ui.utilities.ImageUtility;
 
 /**
  * Horizontal filter list that highlights one selected item and reports clicks to itemClick.
