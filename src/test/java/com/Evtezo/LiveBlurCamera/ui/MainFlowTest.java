@@ -1,0 +1,266 @@
+package com.Evtezo.LiveBlurCamera.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.design.widget.BottomNavigationView;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.SeekBar;
+
+import com.Evtezo.LiveBlurCamera.R;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowMediaScannerConnection;
+
+/** The main flow from MainActivity's start, as a user goes through it (jobs J1 to J8). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainFlowTest {
+    static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
+
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /** Vertical red and yellow stripes on blue: blur and filters change it visibly. */
+    static File picture(String name) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.BLUE);
+        Paint paint = new Paint();
+        for (int x = 0; x < 400; x += 40) {
+            paint.setColor(x % 80 == 0 ? Color.YELLOW : Color.RED);
+            canvas.drawRect(x, 0, x + 20, 300, paint);
+        }
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+
+    static Bitmap decode(String path) throws Exception {
+        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    static Fragment shown(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.container);
+    }
+
+    /** The next activity started for a result, past the permission dialogs. */
+    static ShadowActivity.IntentForResult nextForResult(Activity activity) {
+        ShadowActivity.IntentForResult next;
+        do {
+            next = shadowOf(activity).getNextStartedActivityForResult();
+        } while (next != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(next.intent.getAction()));
+        return next;
+    }
+
+    /** Waits for the activity to start the screen named by action, past any other intent. */
+    static Intent started(Activity activity, String action) throws InterruptedException {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                if (action.equals(next.getAction())) {
+                    found[0] = next;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static int difference(int a, int b) {
+        return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+    }
+
+    // ButterKnife's debounced clicks are enabled again through the main looper: let it run.
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static void grant(String... permissions) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(permissions);
+    }
+
+    /** Storage granted, the button tapped, the gallery answered with a picture, the crop done. */
+    static MainActivity pickAndCrop(int button) throws Exception {
+        grant(STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        activity.findViewById(button).performClick();
+        ShadowActivity shadow = shadowOf(activity);
+        ShadowActivity.IntentForResult pick = nextForResult(activity);
+        assertEquals(201, pick.requestCode);
+        shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture("pick.png"))));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(activity) instanceof CropFrag);
+        shadow.clickMenuItem(R.id.menuDone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return activity;
+    }
+
+    @Test
+    public void startShowsHomeAndRendersOneFilterPreviewEach() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        assertTrue(shown(activity) instanceof HomeFrag);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.btnCamera).getVisibility());
+        File previews = new File(activity.getFilesDir(), "filters");
+        waitFor(() -> new File(previews, "5").exists());
+        assertTrue(!new File(previews, "0").exists() && new File(previews, "1").exists());
+    }
+
+    @Test
+    public void cameraAsksCameraThenStorageAndCropsTheShot() throws Exception {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.btnCamera).performClick();
+        assertEquals(101, shadow.getLastRequestedPermission().requestCode);
+        grant(Manifest.permission.CAMERA);
+        activity.onRequestPermissionsResult(101, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(102, shadow.getLastRequestedPermission().requestCode);
+        grant(STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(102, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+
+        ShadowActivity.IntentForResult camera = nextForResult(activity);
+        assertEquals(202, camera.requestCode);
+        // the camera app writes the photo into the uri it was given, and returns no data
+        Uri output = camera.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
+            out.write(java.nio.file.Files.readAllBytes(picture("shot.png").toPath()));
+        }
+        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        String path = shown(activity).getArguments().getString("path");
+        assertEquals(400, decode(path).getWidth());
+    }
+
+    @Test
+    public void storageDeniedOpensNothingUntilGranted() {
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ShadowActivity shadow = shadowOf(activity);
+        activity.findViewById(R.id.btnCollage).performClick();
+        assertEquals(102, shadow.getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(102, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(nextForResult(activity));
+        grant(STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        activity.onRequestPermissionsResult(102, new String[]{STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertEquals(201, nextForResult(activity).requestCode);
+    }
+
+    @Test
+    public void collageCropsToTheScreenWidthAndFocusBlurFilterFrameThenProEdit() throws Exception {
+        MainActivity activity = pickAndCrop(R.id.btnCollage);
+        assertTrue(shown(activity) instanceof MainFrag);
+        // MainActivity.resize fits the crop to the screen width, or to its height less 300 px
+        android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
+        assertTrue(activity.bitmap.getWidth() == screen.widthPixels || activity.bitmap.getHeight() == screen.heightPixels - 300);
+
+        BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
+        navigation.setSelectedItemId(R.id.actionEffects);
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView filters = activity.findViewById(R.id.rvFilters);
+        ImageView picture = activity.findViewById(R.id.ovalBlur);
+        int original = activity.bitmap.getPixel(10, 10);
+        filters.getChildAt(1).findViewById(R.id.image).performClick(); // Mono
+        waitFor(() -> {
+            int c = ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(10, 10);
+            return Color.red(c) == Color.green(c) && Color.green(c) == Color.blue(c);
+        });
+        filters.getChildAt(0).findViewById(R.id.image).performClick(); // None restores
+        waitFor(() -> ((BitmapDrawable) picture.getDrawable()).getBitmap().getPixel(10, 10) == original);
+
+        navigation.setSelectedItemId(R.id.actionFrames);
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RecyclerView) activity.findViewById(R.id.rvFrames)).getChildAt(0).performClick();
+        shadowOf(activity).clickMenuItem(R.id.menuDone);
+
+        Intent proEdit = started(activity, ProEditFrag.class.getName());
+        Bitmap saved = decode(proEdit.getStringExtra("tempPath"));
+        int corner = saved.getPixel(2, 2); // frame1 is pink at its edge
+        assertTrue(Color.red(corner) > 200 && Color.green(corner) < 80);
+    }
+
+    @Test
+    public void proEditRendersBrightnessFromTheOriginalAndSavesIntoTheGallery() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SubActivity.class)
+                .setAction(ProEditFrag.class.getName()).putExtra("tempPath", picture("temp.png").getPath());
+        SubActivity activity = Robolectric.buildActivity(SubActivity.class, intent).setup().get();
+        SeekBar bar = activity.findViewById(R.id.seekbarScene);
+        ImageView image = activity.findViewById(R.id.mainimageview);
+        bar.setProgress(100);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> Color.blue(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(30, 150)) == 255
+                && Color.red(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(30, 150)) == 100);
+
+        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        String path = started(activity, DoneFrag.class.getName()).getStringExtra("frameLayout");
+        assertTrue(path.matches(".*/BlurCamera/Image\\d+\\.jpg"));
+        assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
+        assertTrue(Color.red(decode(path).getPixel(30, 150)) > 80); // the brightened blue, saved
+    }
+
+    @Test
+    public void touchBlurStrokeRevealsTheBlurAndDoneSavesIt() throws Exception {
+        MainActivity activity = pickAndCrop(R.id.btnEdit);
+        assertTrue(shown(activity) instanceof TouchBlurFrag);
+        View second = activity.findViewById(R.id.second);
+        long t = SystemClock.uptimeMillis();
+        second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, 100, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 100, 0));
+        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        String path = started(activity, DoneFrag.class.getName()).getStringExtra("frameLayout");
+        assertTrue(path.matches(".*/BlurCamera/Image\\d+\\.jpg"));
+        Bitmap saved = decode(path);
+        Bitmap photo = TouchBlurFrag.photo1;
+        assertEquals(photo.getWidth(), saved.getWidth());
+        int onStroke = 0, away = 0;
+        for (int x = 10; x < 200; x++) {
+            onStroke += difference(saved.getPixel(x, 100), photo.getPixel(x, 100));
+            away += difference(saved.getPixel(x, 10), photo.getPixel(x, 10));
+        }
+        // blurred along the stroke, the sharp photo elsewhere (up to JPEG noise)
+        assertTrue(onStroke > 5 * away);
+    }
+}
