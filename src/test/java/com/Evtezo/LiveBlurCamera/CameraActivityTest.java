@@ -1,0 +1,119 @@
+package com.Evtezo.LiveBlurCamera;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.hardware.Camera;
+import android.os.Looper;
+import android.view.SurfaceView;
+import android.view.View;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowCamera;
+
+/** The shape camera (J11), with Robolectric's ShadowCamera standing in for the device. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CameraActivityTest {
+    private CameraActivity activity;
+
+    @Before
+    public void openTheCameraScreen() {
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, back);
+        ShadowCamera.addCameraInfo(1, front);
+        activity = Robolectric.setupActivity(CameraActivity.class);
+        // what a real surface does once it is shown
+        SurfaceView surface = activity.findViewById(R.id.surfaceview);
+        activity.surfaceCreated(surface.getHolder());
+        activity.surfaceChanged(surface.getHolder(), 0, 320, 480);
+    }
+
+    @After
+    public void idleMainLooper() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Shoots a blue photo and returns what TakePic saved. */
+    private Bitmap shootBluePhoto() throws Exception {
+        activity.findViewById(R.id.cam).performClick();
+        Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.BLUE);
+        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
+        photo.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
+        activity.new TakePic(activity).onPictureTaken(jpeg.toByteArray(), activity.camera);
+        File saved = new File(activity.filename);
+        assertTrue(saved.getPath().matches(".*/DCIM/Shape_Camera/Image\\d+\\.jpg"));
+        try (FileInputStream in = new FileInputStream(saved)) {
+            return BitmapFactory.decodeStream(in);
+        }
+    }
+
+    private static boolean near(int colour, int expected) {
+        return Math.abs(Color.red(colour) - Color.red(expected)) < 40
+                && Math.abs(Color.green(colour) - Color.green(expected)) < 40
+                && Math.abs(Color.blue(colour) - Color.blue(expected)) < 40;
+    }
+
+    @Test
+    public void shotIsSavedAsPhotoUnderTheShapeAtTheShapesSize() throws Exception {
+        assertTrue(shadowOf(activity.camera).isPreviewing());
+        View shape = activity.findViewById(R.id.image1);
+        Bitmap saved = shootBluePhoto();
+        assertEquals(shape.getWidth(), saved.getWidth());
+        assertEquals(shape.getHeight(), saved.getHeight());
+        assertTrue(near(saved.getPixel(saved.getWidth() / 2, 2), Color.WHITE)); // b1's bar
+        assertTrue(near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), Color.BLUE));
+        assertTrue(activity.findViewById(R.id.cam).isClickable());
+    }
+
+    @Test
+    public void choosingAShapeChangesTheSavingOverlay() throws Exception {
+        activity.findViewById(R.id.timer).performClick();
+        activity.findViewById(R.id.lovelayout).performClick();
+        Bitmap saved = shootBluePhoto();
+        assertTrue(near(saved.getPixel(saved.getWidth() / 2, 2), Color.parseColor("#E91E63"))); // b2's bar
+    }
+
+    @Test
+    public void frontCameraHasNoZoomAndMirrorsTheShot() {
+        activity.findViewById(R.id.cam_option).performClick();
+        assertEquals(Camera.CameraInfo.CAMERA_FACING_FRONT, ShadowCamera.getLastOpenedCameraId());
+        assertEquals(View.GONE, activity.findViewById(R.id.CAMERA_ZOOM_CONTROLS).getVisibility());
+        Bitmap halves = Bitmap.createBitmap(10, 4, Bitmap.Config.ARGB_8888);
+        halves.eraseColor(Color.RED);
+        halves.setPixel(9, 0, Color.BLUE);
+        assertEquals(Color.BLUE, CameraActivity.rotate(halves, 0).getPixel(0, 0));
+    }
+
+    @Test
+    public void backClosesTheShapeChooserBeforeLeaving() {
+        activity.findViewById(R.id.timer).performClick();
+        View chooser = activity.findViewById(R.id.shapechooserlayout);
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        activity.onBackPressed();
+        assertEquals(View.GONE, chooser.getVisibility());
+        assertFalse(activity.isFinishing());
+        activity.onBackPressed();
+        assertTrue(activity.isFinishing());
+    }
+}
