@@ -177,6 +177,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         parentlayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
+                flash=true;
                 visibility();
                 return false;
             }
@@ -1080,6 +1081,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         // Back first closes an open shape chooser, and leaves the activity only when it is already
         // closed.
         if (shapechooserlayout.getVisibility()== View.VISIBLE) {
+            flash=true;
             visibility();
         }
         else{

@@ -113,6 +113,9 @@ public class CameraActivityTest {
         activity.onBackPressed();
         assertEquals(View.GONE, chooser.getVisibility());
         assertFalse(activity.isFinishing());
+        activity.findViewById(R.id.timer).performClick(); // one tap opens it again
+        assertEquals(View.VISIBLE, chooser.getVisibility());
+        activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
     }

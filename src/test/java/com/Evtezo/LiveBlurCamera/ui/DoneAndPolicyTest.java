@@ -1,7 +1,5 @@
 package com.Evtezo.LiveBlurCamera.ui;
 
-import static com.Evtezo.LiveBlurCamera.ui.MainFlowTest.picture;
-import static com.Evtezo.LiveBlurCamera.ui.MainFlowTest.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -27,7 +25,6 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,7 +36,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 /** The done screen (J9) and the privacy policy page (J10), in SubActivity as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class DoneAndPolicyTest {
+public class DoneAndPolicyTest extends Screens {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private SubActivity done(String path) {
@@ -57,11 +54,6 @@ public class DoneAndPolicyTest {
 
     private static void tap(View view) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
-    }
-
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test

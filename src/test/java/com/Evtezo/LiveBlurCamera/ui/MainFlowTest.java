@@ -1,7 +1,6 @@
 package com.Evtezo.LiveBlurCamera.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
-import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Looper;
@@ -31,12 +27,9 @@ import android.widget.SeekBar;
 import com.Evtezo.LiveBlurCamera.R;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,39 +42,8 @@ import org.robolectric.shadows.ShadowMediaScannerConnection;
 /** The main flow from MainActivity's start, as a user goes through it (jobs J1 to J8). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class MainFlowTest {
+public class MainFlowTest extends Screens {
     static final String STORAGE = Manifest.permission.WRITE_EXTERNAL_STORAGE;
-
-    static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(done.getAsBoolean());
-    }
-
-    /** Vertical red and yellow stripes on blue: blur and filters change it visibly. */
-    static File picture(String name) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(bitmap);
-        canvas.drawColor(Color.BLUE);
-        Paint paint = new Paint();
-        for (int x = 0; x < 400; x += 40) {
-            paint.setColor(x % 80 == 0 ? Color.YELLOW : Color.RED);
-            canvas.drawRect(x, 0, x + 20, 300, paint);
-        }
-        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file;
-    }
-
-    static Bitmap decode(String path) throws Exception {
-        try (java.io.FileInputStream in = new java.io.FileInputStream(path)) {
-            return BitmapFactory.decodeStream(in);
-        }
-    }
 
     static Fragment shown(MainActivity activity) {
         return activity.getSupportFragmentManager().findFragmentById(R.id.container);
@@ -96,28 +58,8 @@ public class MainFlowTest {
         return next;
     }
 
-    /** Waits for the activity to start the screen named by action, past any other intent. */
-    static Intent started(Activity activity, String action) throws InterruptedException {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; ) {
-                if (action.equals(next.getAction())) {
-                    found[0] = next;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     static int difference(int a, int b) {
         return Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
-    }
-
-    // ButterKnife's debounced clicks are enabled again through the main looper: let it run.
-    @After
-    public void idleMainLooper() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static void grant(String... permissions) {

@@ -1,7 +1,5 @@
 package com.Evtezo.LiveBlurCamera.ui;
 
-import static com.Evtezo.LiveBlurCamera.ui.MainFlowTest.picture;
-import static com.Evtezo.LiveBlurCamera.ui.MainFlowTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -24,7 +22,6 @@ import com.Evtezo.LiveBlurCamera.utility.AdUtils;
 import java.io.File;
 import java.nio.file.Files;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,7 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 /** The share screen (J12), started by an intent naming the picture in "filenew". */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ShareActivityTest {
+public class ShareActivityTest extends Screens {
     private final Context context = RuntimeEnvironment.getApplication();
 
     private ShareActivity open() throws Exception {
@@ -49,11 +46,6 @@ public class ShareActivityTest {
 
     private static void click(Activity activity, int id) {
         activity.findViewById(id).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void idleMainLooper() {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
