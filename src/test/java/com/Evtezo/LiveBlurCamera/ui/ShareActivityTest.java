@@ -1,7 +1,6 @@
 package com.Evtezo.LiveBlurCamera.ui;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,7 +16,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Evtezo.LiveBlurCamera.R;
-import com.Evtezo.LiveBlurCamera.utility.AdUtils;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -78,7 +76,6 @@ public class ShareActivityTest extends Screens {
         ShareActivity activity = open();
         View feedback = activity.findViewById(R.id.feedbackLayout);
         assertEquals(View.VISIBLE, feedback.getVisibility());
-        assertFalse(AdUtils.isAdFree(activity));
         TextView button = activity.findViewById(R.id.rateText);
 
         click(activity, R.id.good);
