@@ -44,7 +44,7 @@ public class AdUtils {
 
     // A request made offline or for an ad-free user would only fail or show what was paid away.
     public void loadBannerAd(Activity activity, AdView adView) {
-        if (adView == null || isAdFree(activity) || !isNetworkAvailable(activity)) {
+        if (isAdFree(activity) || !isNetworkAvailable(activity)) {
             return;
         }
         adView.loadAd(new AdRequest.Builder().addTestDevice(activity.getString(R.string.deviceId)).build());

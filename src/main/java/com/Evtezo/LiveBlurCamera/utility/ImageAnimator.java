@@ -24,9 +24,6 @@ public class ImageAnimator {
 
     // listener may be null when the caller needs no end callback.
     public void animate(View view, Animation.AnimationListener listener) {
-        if (view == null) {
-            return;
-        }
         // Scaled about the view's centre, so it grows in place rather than from its corner.
         ScaleAnimation animation = new ScaleAnimation(0.8f, 1f, 0.8f, 1f,
                 Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);

@@ -46,14 +46,9 @@ public class ImageUtility {
         return folder.getAbsolutePath();
     }
 
-    /**
-     * Writes through a temporary name and renames, so a preview that exists is always complete:
-     * FilterAdapter may read while this writes, and MainActivity skips files already there.
-     */
+    // MainActivity renders the previews as PNGs, one file a filter.
     public boolean saveBitmapToPath(Bitmap bitmap, String path) {
-        File file = new File(path);
-        File part = new File(path + ".part");
-        return writeBitmap(bitmap, part, Bitmap.CompressFormat.PNG) && part.renameTo(file);
+        return writeBitmap(bitmap, new File(path), Bitmap.CompressFormat.PNG);
     }
 
     // The picked uri is only readable for a while, so the picture is copied into app storage.
