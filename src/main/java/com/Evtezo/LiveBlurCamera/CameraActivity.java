@@ -2,6 +2,7 @@ package com.Evtezo.LiveBlurCamera;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -46,6 +47,7 @@ import android.widget.ZoomControls;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
+import com.Evtezo.LiveBlurCamera.ui.ShareActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -187,6 +189,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
             @Override
             public void onClick(View arg0) {
+                flash=true;
                 finish();
             }
         });
@@ -367,7 +370,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 };
 
                 // Fires one second after the shot and restarts the preview. A successful save
-                // cancels it at the end of onPictureTaken, so this runnable does not run after
+                // cancels it in onPictureTaken, so this runnable does not run after
                 // that.
                 handler.postDelayed(hidePreview, 1000);
             }
@@ -701,10 +704,12 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
                 filename1 = filename;
 
+                // The share screen shows the shot; on return surfaceCreated starts the preview again.
                 camera.stopPreview();
                 // Cancels the pending preview restart posted by the shutter click, because the
                 // preview has just been stopped here.
                 handler.removeCallbacks(hidePreview);
+                startActivity(new Intent(CameraActivity.this, ShareActivity.class).putExtra("filenew", filename));
 
             } catch (Exception e) {
                 e.printStackTrace();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -12,6 +13,8 @@ import android.hardware.Camera;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
+
+import com.Evtezo.LiveBlurCamera.ui.ShareActivity;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -84,6 +87,9 @@ public class CameraActivityTest {
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, 2), Color.WHITE)); // b1's bar
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, saved.getHeight() / 2), Color.BLUE));
         assertTrue(activity.findViewById(R.id.cam).isClickable());
+        Intent share = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
+        assertEquals(activity.filename, share.getStringExtra("filenew"));
     }
 
     @Test
@@ -118,5 +124,14 @@ public class CameraActivityTest {
         activity.onBackPressed();
         activity.onBackPressed();
         assertTrue(activity.isFinishing());
+
+        // the top bar's arrow leaves with the chooser open; on the next visit one tap opens it
+        CameraActivity again = Robolectric.setupActivity(CameraActivity.class);
+        again.findViewById(R.id.timer).performClick();
+        again.findViewById(R.id.back).performClick();
+        assertTrue(again.isFinishing());
+        CameraActivity next = Robolectric.setupActivity(CameraActivity.class);
+        next.findViewById(R.id.timer).performClick();
+        assertEquals(View.VISIBLE, next.findViewById(R.id.shapechooserlayout).getVisibility());
     }
 }

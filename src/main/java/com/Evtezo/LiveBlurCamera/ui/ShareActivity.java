@@ -279,7 +279,7 @@ public class ShareActivity extends Activity {
 
             File file = new File(filePath);
 
-            shareIntent.setType("video/*");
+            shareIntent.setType("image/jpeg");
 
             // The store link and subject text are attached only for users who are not ad-free.
             if (!AdUtils.isAdFree(
