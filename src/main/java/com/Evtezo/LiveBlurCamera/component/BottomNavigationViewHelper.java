@@ -21,12 +21,18 @@ public class BottomNavigationViewHelper {
 
     /**
      * Marks the item checked without calling the selection listener (setSelectedItemId would call
-     * it and redo the item's action).
+     * it and redo the item's action). Posted, because a listener that calls this returns true
+     * next, and the bar then checks the tapped item.
      */
-    public static void updateNavigationBarState(BottomNavigationView view, int itemId) {
-        MenuItem item = view.getMenu().findItem(itemId);
-        if (item != null) {
-            item.setChecked(true);
-        }
+    public static void updateNavigationBarState(final BottomNavigationView view, final int itemId) {
+        view.post(new Runnable() {
+            @Override
+            public void run() {
+                MenuItem item = view.getMenu().findItem(itemId);
+                if (item != null) {
+                    item.setChecked(true);
+                }
+            }
+        });
     }
 }

@@ -22,7 +22,7 @@ import java.io.OutputStream;
 
 /**
  * Reading, writing and copying the app's pictures. Methods that save return the path, or null
- * when the picture could not be written, so callers can skip the next screen.
+ * when the picture could not be written.
  */
 public class ImageUtility {
     private static final String SAVE_FOLDER = "BlurCamera";

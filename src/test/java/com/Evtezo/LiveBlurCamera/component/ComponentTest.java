@@ -2,13 +2,15 @@ package com.Evtezo.LiveBlurCamera.component;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Looper;
 import android.support.design.widget.BottomNavigationView;
 import android.support.v7.widget.RecyclerView;
 import android.view.ContextThemeWrapper;
@@ -23,6 +25,7 @@ import com.Evtezo.LiveBlurCamera.utility.ICallBack;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -122,7 +125,7 @@ public class ComponentTest {
     }
 
     @Test
-    public void framesAdapterTapReportsTheFrameAndNavStateDoesNotFireTheListener() {
+    public void framesAdapterTapReportsTheFrameAndNavStateOutlastsTheListener() {
         final Object[] got = new Object[1];
         RecyclerView.Adapter adapter = new FramesAdapter(context, new ICallBack() {
             @Override
@@ -135,19 +138,23 @@ public class ComponentTest {
         holder.itemView.performClick();
         assertEquals(R.drawable.frame3, got[0]);
 
-        final boolean[] fired = {false};
-        BottomNavigationView nav = new BottomNavigationView(new ContextThemeWrapper(context, R.style.Theme_AppCompat_Light));
+        // as TouchBlurFrag's Reset: item 12's action shows item 11 as the current one
+        final int[] fired = {0};
+        final BottomNavigationView nav = new BottomNavigationView(new ContextThemeWrapper(context, R.style.Theme_AppCompat_Light));
         nav.getMenu().add(0, 11, 0, "a");
         nav.getMenu().add(0, 12, 0, "b");
         nav.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {
             @Override
             public boolean onNavigationItemSelected(android.view.MenuItem item) {
-                fired[0] = true;
+                fired[0]++;
+                BottomNavigationViewHelper.updateNavigationBarState(nav, 11);
                 return true;
             }
         });
-        BottomNavigationViewHelper.updateNavigationBarState(nav, 12);
-        assertEquals(12, nav.getSelectedItemId());
-        assertFalse(fired[0]);
+        Robolectric.setupActivity(Activity.class).setContentView(nav);
+        nav.setSelectedItemId(12);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(11, nav.getSelectedItemId());
+        assertEquals(1, fired[0]);
     }
 }

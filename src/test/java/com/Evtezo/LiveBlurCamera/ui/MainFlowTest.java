@@ -25,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import com.Evtezo.LiveBlurCamera.R;
+import com.Evtezo.LiveBlurCamera.utility.AppUtilityMethods;
 
 import java.io.File;
 import java.io.OutputStream;
@@ -138,9 +139,14 @@ public class MainFlowTest extends Screens {
         android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertTrue(activity.bitmap.getWidth() == screen.widthPixels || activity.bitmap.getHeight() == screen.heightPixels - 300);
 
+        // each tab leaves the picture area the tallest picture that MainFrag fits (screen less 3.2 action bars)
+        View area = (View) activity.findViewById(R.id.frameLayout).getParent();
+        float tallest = screen.heightPixels - 3.2f * AppUtilityMethods.getInstance().getActionBarHeight(activity);
+        assertTrue(area.getHeight() >= tallest);
         BottomNavigationView navigation = activity.findViewById(R.id.bottom_navigation);
         navigation.setSelectedItemId(R.id.actionEffects);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(area.getHeight() >= tallest);
         RecyclerView filters = activity.findViewById(R.id.rvFilters);
         ImageView picture = activity.findViewById(R.id.ovalBlur);
         int original = activity.bitmap.getPixel(10, 10);
@@ -154,6 +160,7 @@ public class MainFlowTest extends Screens {
 
         navigation.setSelectedItemId(R.id.actionFrames);
         shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(area.getHeight() >= tallest);
         ((RecyclerView) activity.findViewById(R.id.rvFrames)).getChildAt(0).performClick();
         shadowOf(activity).clickMenuItem(R.id.menuDone);
 
