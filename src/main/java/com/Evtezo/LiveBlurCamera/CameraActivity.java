@@ -14,12 +14,12 @@ import android.hardware.Camera.Parameters;
 import android.hardware.Camera.ShutterCallback;
 import android.hardware.Camera.Size;
 import android.media.AudioManager;
-import android.media.ExifInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Environment;
 import android.os.Handler;
+import android.support.media.ExifInterface;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
 import android.util.Log;
@@ -49,6 +49,7 @@ import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
 import com.Evtezo.LiveBlurCamera.ui.ShareActivity;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -381,6 +382,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     @SuppressLint("NewApi")
     @Override
     public void surfaceChanged(SurfaceHolder sHolder, int i, int i2, int i3) {
+        if (camera == null) {
+            return;
+        }
         final Camera.Parameters p = camera.getParameters();
         final Size size = getBestPreviewSize(i2, i3,
                 p);
@@ -501,6 +505,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             camera.startPreview();
         } catch (Exception e) {
             e.printStackTrace();
+            // Without a camera (busy or not allowed) there is nothing to show or shoot.
+            Toast.makeText(this, "Can't open the camera.", Toast.LENGTH_LONG).show();
+            finish();
         }
     }
 
@@ -508,8 +515,12 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     public void surfaceDestroyed(SurfaceHolder arg0) {
 
         // Frees the camera when the surface goes away so other apps or the next surfaceCreated can
-        // open it.
-        camera.release();
+        // open it. A preview restart still pending would touch the released camera.
+        handler.removeCallbacks(hidePreview);
+        if (camera != null) {
+            camera.release();
+            camera = null;
+        }
     }
 
     public void setCameraDisplayOrientation(Camera camera) {
@@ -616,8 +627,6 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
             File outputFile = new File(filename);
             try {
-                FileOutputStream out = new FileOutputStream(outputFile);
-
                 BitmapFactory.Options options = new BitmapFactory.Options();
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
@@ -626,7 +635,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
                 Bitmap resultBit = null;
 
-                ExifInterface exif = new ExifInterface(outputFile.toString());
+                ExifInterface exif = new ExifInterface(new ByteArrayInputStream(data));
                 Log.d("EXIF value",
                         exif.getAttribute(ExifInterface.TAG_ORIENTATION));
 
@@ -693,9 +702,9 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
                 Bitmap newResultBit = mearge(resultBit, overlay, startpoint);
 
+                // The file is opened only now, so a shot that fails above leaves no empty file.
+                FileOutputStream out = new FileOutputStream(outputFile);
                 newResultBit.compress(Bitmap.CompressFormat.JPEG, 85, out);
-
-                out.write(data);
 
                 out.close();
 

@@ -8,17 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.Color;
 import android.hardware.Camera;
+import android.media.ExifInterface;
 import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 
 import com.Evtezo.LiveBlurCamera.ui.ShareActivity;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Before;
@@ -56,14 +59,26 @@ public class CameraActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Shoots a blue photo and returns what TakePic saved. */
-    private Bitmap shootBluePhoto() throws Exception {
+    /** Shoots a blue photo whose left half is `left`, as a JPEG with that EXIF orientation (if any); returns what TakePic saved. */
+    private Bitmap shoot(int left, String orientation) throws Exception {
         activity.findViewById(R.id.cam).performClick();
+        // ShadowCamera answers the shutter with no picture: that shot fails and leaves no file
+        assertFalse(new File(activity.filename).exists());
         Bitmap photo = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
         photo.eraseColor(Color.BLUE);
-        ByteArrayOutputStream jpeg = new ByteArrayOutputStream();
-        photo.compress(Bitmap.CompressFormat.JPEG, 95, jpeg);
-        activity.new TakePic(activity).onPictureTaken(jpeg.toByteArray(), activity.camera);
+        Canvas canvas = new Canvas(photo);
+        canvas.clipRect(0, 0, 200, 300);
+        canvas.drawColor(left);
+        File jpeg = new File(activity.getCacheDir(), "shot.jpg");
+        try (FileOutputStream out = new FileOutputStream(jpeg)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 95, out);
+        }
+        if (orientation != null) {
+            ExifInterface exif = new ExifInterface(jpeg.getPath());
+            exif.setAttribute(ExifInterface.TAG_ORIENTATION, orientation);
+            exif.saveAttributes();
+        }
+        activity.new TakePic(activity).onPictureTaken(Files.readAllBytes(jpeg.toPath()), activity.camera);
         File saved = new File(activity.filename);
         assertTrue(saved.getPath().matches(".*/DCIM/Shape_Camera/Image\\d+\\.jpg"));
         try (FileInputStream in = new FileInputStream(saved)) {
@@ -81,7 +96,7 @@ public class CameraActivityTest {
     public void shotIsSavedAsPhotoUnderTheShapeAtTheShapesSize() throws Exception {
         assertTrue(shadowOf(activity.camera).isPreviewing());
         View shape = activity.findViewById(R.id.image1);
-        Bitmap saved = shootBluePhoto();
+        Bitmap saved = shoot(Color.BLUE, null);
         assertEquals(shape.getWidth(), saved.getWidth());
         assertEquals(shape.getHeight(), saved.getHeight());
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, 2), Color.WHITE)); // b1's bar
@@ -90,13 +105,18 @@ public class CameraActivityTest {
         Intent share = shadowOf(activity).getNextStartedActivity();
         assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
         assertEquals(activity.filename, share.getStringExtra("filenew"));
+
+        // the photo's own EXIF orientation turns it: 3 is upside down, so red ends up on the right
+        saved = shoot(Color.RED, "3");
+        int h = saved.getHeight() / 2;
+        assertTrue(near(saved.getPixel(saved.getWidth() / 4, h), Color.BLUE) && near(saved.getPixel(saved.getWidth() * 3 / 4, h), Color.RED));
     }
 
     @Test
     public void choosingAShapeChangesTheSavingOverlay() throws Exception {
         activity.findViewById(R.id.timer).performClick();
         activity.findViewById(R.id.lovelayout).performClick();
-        Bitmap saved = shootBluePhoto();
+        Bitmap saved = shoot(Color.BLUE, null);
         assertTrue(near(saved.getPixel(saved.getWidth() / 2, 2), Color.parseColor("#E91E63"))); // b2's bar
     }
 

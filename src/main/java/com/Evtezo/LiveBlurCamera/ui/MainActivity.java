@@ -130,6 +130,12 @@ public class MainActivity extends BaseActivity{
         appUtilityMethods = AppUtilityMethods.getInstance();
         imageUtility = ImageUtility.getInstance();
         isRunning = true;
+        // The picked action and the camera's output uri outlive an activity recreated while the
+        // gallery or camera app is in front.
+        if (savedInstanceState != null) {
+            action = savedInstanceState.getString("action");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         // The preview thread starts before the fragment is added and is not joined, so previews
         // may still be missing while the home screen is showing.
         new Thread(createFiltersBitmapsPreview).start();
@@ -139,6 +145,13 @@ public class MainActivity extends BaseActivity{
         AdRequest adRequest = new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").addTestDevice(getString(R.string.deviceId)).build();
         adView.loadAd(adRequest);
         showAdView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("action", action);
+        outState.putParcelable("imageUri", imageUri);
     }
 
     @Override
@@ -268,7 +281,7 @@ public class MainActivity extends BaseActivity{
 
         if(width > finalWidth){
             finalHeight = finalWidth * ratioReverseBitmap;
-        }else if(height > finalHeight){
+        }else if(height > finalHeight || ratioReverseBitmap > finalHeight / finalWidth){
             finalWidth = finalHeight * ratioBitmap;
         }else{
             finalHeight = finalWidth * ratioReverseBitmap;

@@ -34,6 +34,8 @@ import com.Evtezo.LiveBlurCamera.utility.ImageUtility;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 import ly.img.android.sdk.configuration.AbstractConfig;
 import ly.img.android.sdk.configuration.PhotoEditorSdkConfig;
@@ -64,6 +66,8 @@ public class MainFrag extends Fragment {
     private ArrayList<AbstractConfig.ImageFilterInterface> filters;
     private LutColorFilter imageFilter;
     private int frameRes;
+    /** One worker, so filter runs finish in the order they were tapped and the last tap shows. */
+    private static final ExecutorService filterThread = Executors.newSingleThreadExecutor();
 
     /**
      * Runs on a worker thread. It always starts from the activity's unfiltered bitmap, so filters
@@ -257,7 +261,7 @@ public class MainFrag extends Fragment {
         }else {
             imageFilter = null;
         }
-        new Thread(applyFilter).start();
+        filterThread.execute(applyFilter);
     }
 
     public void onDoneClick() {

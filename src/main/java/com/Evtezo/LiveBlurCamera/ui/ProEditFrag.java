@@ -294,6 +294,8 @@ public class ProEditFrag extends Fragment
             rgbarray.set(1, 0);
             rgbarray.set(2, 0);
             mainimageview.setImageBitmap(frame);
+            // The discarded edit is not saved by a later Done.
+            temp1 = null;
 
             scenelayout.setVisibility(View.GONE);
 
@@ -546,16 +548,17 @@ public class ProEditFrag extends Fragment
     }
 
     /**
-     * Saves the latest filtered result when one exists, otherwise the unedited frame. After this,
-     * frame points to temp1, so later slider runs start from the edited image.
+     * Saves the latest filtered result when one exists, otherwise the unedited frame. frame stays
+     * the original, so later slider runs still start from it.
      */
     public void onDoneClick()
     {
+        Bitmap result = frame;
         if (null != temp1)
         {
-            frame = temp1;
+            result = temp1;
         }
-        String path = imageUtility.saveBitmap(frame, null);
+        String path = imageUtility.saveBitmap(result, null);
         if (null != path)
         {
             imageUtility.updateGallery(getActivity(), path);
@@ -580,29 +583,30 @@ public class ProEditFrag extends Fragment
     }
 
     /**
-     * Cancels any running filter task before the bitmaps it reads are recycled. A run already
-     * inside a library call may still touch them.
+     * Cancels any running filter task. A run already started keeps reading temp, temp1 and the
+     * slider lists, so those are then left to it rather than recycled or cleared.
      */
     @Override
     public void onDestroy()
     {
+        boolean running = null != async && async.getStatus() == AsyncTask.Status.RUNNING;
         if (null != async)
         {
             async.cancel(true);
         }
-        if (null != temp && !temp.isRecycled())
+        if (!running && null != temp && !temp.isRecycled())
         {
             temp.recycle();
             temp = null;
         }
-        if (null != temp1 && !temp1.isRecycled())
+        if (!running && null != temp1 && !temp1.isRecycled())
         {
             temp1.recycle();
             temp1 = null;
         }
         // Each list is only cleared and nulled when it is non-empty. An empty list stays
         // referenced, but that does no harm.
-        if (!rgbarray.isEmpty())
+        if (!running && !rgbarray.isEmpty())
         {
             rgbarray.clear();
             rgbarray = null;
@@ -627,7 +631,7 @@ public class ProEditFrag extends Fragment
             blue.clear();
             blue = null;
         }
-        if (!seekbarvalur.isEmpty())
+        if (!running && !seekbarvalur.isEmpty())
         {
             seekbarvalur.clear();
             seekbarvalur = null;

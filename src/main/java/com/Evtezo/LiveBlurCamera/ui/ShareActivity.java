@@ -329,7 +329,7 @@ public class ShareActivity extends Activity {
         }
     }
 
-    @OnClick
+    @OnClick({R.id.good, R.id.bad, R.id.excellent, R.id.rateClick})
     void onClick(View view) {
         switch (view.getId()) {
             case R.id.good:

@@ -21,6 +21,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -374,7 +375,9 @@ public class TouchBlurFrag extends Fragment {
 				f.flush();
 				f.close();
 			} catch (Exception e) {
-
+				// Nothing usable was written: no file is left and the done screen is not opened.
+				file.delete();
+				file = null;
 			}
 			return null;
 		}
@@ -382,10 +385,13 @@ public class TouchBlurFrag extends Fragment {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// The dialog closes before the done screen opens, and the file path is passed even if
-			// the write failed.
+			// The dialog closes before the done screen opens; a failed write is told instead.
 			if (dialog.isShowing()) {
 				dialog.dismiss();
+			}
+			if (file == null) {
+				Toast.makeText(getActivity(), "Can't save the image.", Toast.LENGTH_SHORT).show();
+				return;
 			}
 			((BaseActivity) getActivity()).launchSubActivity(
 					DoneFrag.class.getName(), DoneFrag

@@ -37,8 +37,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaScannerConnection;
+import org.robolectric.shadows.ShadowToast;
 
 /** The main flow from MainActivity's start, as a user goes through it (jobs J1 to J8). */
 @RunWith(RobolectricTestRunner.class)
@@ -95,7 +98,8 @@ public class MainFlowTest extends Screens {
 
     @Test
     public void cameraAsksCameraThenStorageAndCropsTheShot() throws Exception {
-        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity activity = controller.get();
         ShadowActivity shadow = shadowOf(activity);
         activity.findViewById(R.id.btnCamera).performClick();
         assertEquals(101, shadow.getLastRequestedPermission().requestCode);
@@ -112,10 +116,15 @@ public class MainFlowTest extends Screens {
         try (OutputStream out = activity.getContentResolver().openOutputStream(output)) {
             out.write(java.nio.file.Files.readAllBytes(picture("shot.png").toPath()));
         }
-        shadow.receiveResult(camera.intent, Activity.RESULT_OK, null);
+        // the camera app in front, the system recreates this activity before the result comes back
+        activity = controller.recreate().get();
+        activity.onActivityResult(202, Activity.RESULT_OK, null);
         shadowOf(Looper.getMainLooper()).idle();
         String path = shown(activity).getArguments().getString("path");
         assertEquals(400, decode(path).getWidth());
+        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(shown(activity) instanceof MainFrag);
     }
 
     @Test
@@ -138,6 +147,8 @@ public class MainFlowTest extends Screens {
         // MainActivity.resize fits the crop to the screen width, or to its height less 300 px
         android.util.DisplayMetrics screen = activity.getResources().getDisplayMetrics();
         assertTrue(activity.bitmap.getWidth() == screen.widthPixels || activity.bitmap.getHeight() == screen.heightPixels - 300);
+        // a tall picture smaller than the screen is fitted by its height
+        assertEquals(screen.heightPixels - 300, activity.resize(Bitmap.createBitmap(20, 160, Bitmap.Config.ARGB_8888)).getHeight());
 
         // each tab leaves the picture area the tallest picture that MainFrag fits (screen less 3.2 action bars)
         View area = (View) activity.findViewById(R.id.frameLayout).getParent();
@@ -187,6 +198,11 @@ public class MainFlowTest extends Screens {
         assertTrue(path.matches(".*/BlurCamera/Image\\d+\\.jpg"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         assertTrue(Color.red(decode(path).getPixel(30, 150)) > 80); // the brightened blue, saved
+
+        // after Done, the next drag renders from the original again, not from the saved edit
+        bar.setProgress(50);
+        shadowOf(bar).getOnSeekBarChangeListener().onStopTrackingTouch(bar);
+        waitFor(() -> Color.red(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(30, 150)) == 50);
     }
 
     @Test
@@ -211,5 +227,13 @@ public class MainFlowTest extends Screens {
         }
         // blurred along the stroke, the sharp photo elsewhere (up to JPEG noise)
         assertTrue(onStroke > 5 * away);
+
+        // storage that can't be written: told so, and no done screen
+        File blocked = new File(activity.getCacheDir(), "blocked");
+        assertTrue(blocked.createNewFile());
+        ShadowEnvironment.setExternalStorageDirectory(blocked.toPath());
+        shadowOf(activity).clickMenuItem(R.id.menuDone);
+        waitFor(() -> "Can't save the image.".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
