@@ -1,6 +1,7 @@
 package com.Evtezo.LiveBlurCamera.ui;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.Uri;
@@ -61,9 +62,9 @@ public class DoneFrag extends Fragment {
         // getBundle().
         url = getArguments().getString("frameLayout");
         appUtilityMethods = AppUtilityMethods.getInstance();
-        // Mode 0 is MODE_PRIVATE; the file is named after the package, and "rateClick" in it
-        // records that the rating dialog was answered.
-        pref = getActivity().getSharedPreferences(getActivity().getPackageName(), 0);
+        // The file is named after the package, and "rateClick" in it records that the rating
+        // dialog was answered.
+        pref = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         editor = pref.edit();
     }
 

@@ -109,14 +109,13 @@ public class MainActivity extends BaseActivity{
     }
 
     /**
-     * getNetworkInfo(0) is the mobile network and getNetworkInfo(1) is wifi. Other transports,
-     * such as ethernet, are not counted.
+     * Only the mobile network and wifi count. Other transports, such as ethernet, do not.
      */
     public boolean checkInternet(){
         ConnectivityManager connectivityManager = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
         // a network type may be missing on the device (e.g. no mobile radio)
-        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(0);
-        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(1);
+        NetworkInfo mobileInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo wifiInfo = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
         return ((mobileInfo != null && mobileInfo.getState() == NetworkInfo.State.CONNECTED) || (wifiInfo != null && wifiInfo.getState() == NetworkInfo.State.CONNECTED));
     }
 
@@ -188,15 +187,15 @@ public class MainActivity extends BaseActivity{
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 201 is the gallery pick and 202 the camera capture. Both hand the resulting path to
-        // CropFrag, with HomeFrag passed as the back target.
-        if (requestCode == 201 && resultCode == RESULT_OK) {
+        // Both the gallery pick and the camera capture hand the resulting path to CropFrag, with
+        // HomeFrag passed as the back target.
+        if (requestCode == AppUtilityMethods.REQUEST_GALLERY && resultCode == RESULT_OK) {
             String path = ImageUtility.getInstance().selectedImage(this, data);
             Bundle bundle = new Bundle();
             bundle.putString("path", path);
             replaceFragment(CropFrag.class.getName(), HomeFrag.class.getName(), bundle);
         }
-        else if (requestCode == 202 && resultCode == RESULT_OK) {
+        else if (requestCode == AppUtilityMethods.REQUEST_CAMERA && resultCode == RESULT_OK) {
             // The camera returns no data here; the image is read from the uri saved when the
             // camera was opened. If that uri is null, the result is ignored.
             if (imageUri != null) {
@@ -214,8 +213,8 @@ public class MainActivity extends BaseActivity{
         switch (requestCode){
             // Only the first grant result is checked. If it was granted, the stored action is
             // retried, which may raise the next permission prompt, such as storage after camera.
-            case 101:
-            case 102:
+            case PermissionsUtility.REQUEST_CAMERA:
+            case PermissionsUtility.REQUEST_STORAGE:
                 if(results.length > 0){
                     if(results[0] == PackageManager.PERMISSION_GRANTED){
                         checkPermission(action);

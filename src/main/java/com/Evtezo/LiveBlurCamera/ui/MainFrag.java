@@ -107,13 +107,12 @@ public class MainFrag extends Fragment {
     private RadioGroup.OnCheckedChangeListener rgCheckedChangeListener = new RadioGroup.OnCheckedChangeListener() {
         @Override
         public void onCheckedChanged(RadioGroup radioGroup, int id) {
-            // blur types: 0 linear, 1 radial, 2 vertical
             if (id == R.id.linear){
-                imageView.setBlurType(0);
+                imageView.setBlurType(BlurImageView.TYPE_LINEAR);
             }else if (id == R.id.radial){
-                imageView.setBlurType(1);
+                imageView.setBlurType(BlurImageView.TYPE_RADIAL);
             }else if (id == R.id.vertical){
-                imageView.setBlurType(2);
+                imageView.setBlurType(BlurImageView.TYPE_VERTICAL);
             }
         }
     };

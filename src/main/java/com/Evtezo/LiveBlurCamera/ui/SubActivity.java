@@ -70,8 +70,8 @@ public class SubActivity extends BaseActivity {
 	public boolean checkInternet() {
 		ConnectivityManager cn = (ConnectivityManager) this.getSystemService(Context.CONNECTIVITY_SERVICE);
 		// Devices without a mobile or wifi radio return null for that network type
-		NetworkInfo mobile = cn.getNetworkInfo(0);
-		NetworkInfo wifi = cn.getNetworkInfo(1);
+		NetworkInfo mobile = cn.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+		NetworkInfo wifi = cn.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
 		return (mobile != null && mobile.getState() == NetworkInfo.State.CONNECTED) ||
 				(wifi != null && wifi.getState() == NetworkInfo.State.CONNECTED);
 	}

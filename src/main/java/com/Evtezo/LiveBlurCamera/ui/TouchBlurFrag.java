@@ -249,7 +249,7 @@ public class TouchBlurFrag extends Fragment {
 		int sdk = Build.VERSION.SDK_INT;
 
 		// setBackground exists from API 16 on, and older versions need the deprecated call.
-		if (sdk >= 16) {
+		if (sdk >= Build.VERSION_CODES.JELLY_BEAN) {
 			second.setBackground(drawable);
 		} else {
 
