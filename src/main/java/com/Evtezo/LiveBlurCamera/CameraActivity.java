@@ -110,7 +110,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
 
         AdRequest adRequest = new AdRequest.Builder()
                 .addTestDevice("TEST_DEVICE_ID_PLACEHOLDER")
@@ -119,18 +119,18 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         mAdView.loadAd(adRequest);
 
-        parentlayout = (RelativeLayout) findViewById(R.id.parentlayout);
-        shapechooserlayout=(LinearLayout)findViewById(R.id.shapechooserlayout);
-        progressbar = (ProgressBar) findViewById(R.id.progress);
+        parentlayout = findViewById(R.id.parentlayout);
+        shapechooserlayout=findViewById(R.id.shapechooserlayout);
+        progressbar = findViewById(R.id.progress);
 
-        basiclayout = (LinearLayout) findViewById(R.id.basiclayout);
-        lovelayout = (LinearLayout) findViewById(R.id.lovelayout);
-        flowerlayout = (LinearLayout) findViewById(R.id.flowerlayout);
-        coollayout = (LinearLayout) findViewById(R.id.coollayout);
-        animallayout = (LinearLayout) findViewById(R.id.animallayout);
-        surfaceView = (SurfaceView) findViewById(R.id.surfaceview);
-        toplayout=(RelativeLayout)findViewById(R.id.toplayout);
-        bottomrelative=(LinearLayout)findViewById(R.id.bottom_relative);
+        basiclayout = findViewById(R.id.basiclayout);
+        lovelayout = findViewById(R.id.lovelayout);
+        flowerlayout = findViewById(R.id.flowerlayout);
+        coollayout = findViewById(R.id.coollayout);
+        animallayout = findViewById(R.id.animallayout);
+        surfaceView = findViewById(R.id.surfaceview);
+        toplayout=findViewById(R.id.toplayout);
+        bottomrelative=findViewById(R.id.bottom_relative);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
         surfaceHolder.setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
@@ -141,20 +141,20 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         coollayout.setOnClickListener(this);
         animallayout.setOnClickListener(this);
 
-        seekbar = (SeekBar) findViewById(R.id.seekbar);
-        text=(TextView)findViewById(R.id.text);
-        flash_option = (ImageView) findViewById(R.id.timer);
-        zoomControls = (ZoomControls) findViewById(R.id.CAMERA_ZOOM_CONTROLS);
-        cam_option = (ImageView) findViewById(R.id.cam_option);
-        take_pic_option = (ImageView) findViewById(R.id.cam);
-        timerlayout=(LinearLayout)findViewById(R.id.timerlayout);
-        sec9=(TextView)findViewById(R.id.sec9);
-        sec7=(TextView)findViewById(R.id.sec7);
-        sec5=(TextView)findViewById(R.id.sec5);
-        sec3=(TextView)findViewById(R.id.sec3);
+        seekbar = findViewById(R.id.seekbar);
+        text=findViewById(R.id.text);
+        flash_option = findViewById(R.id.timer);
+        zoomControls = findViewById(R.id.CAMERA_ZOOM_CONTROLS);
+        cam_option = findViewById(R.id.cam_option);
+        take_pic_option = findViewById(R.id.cam);
+        timerlayout=findViewById(R.id.timerlayout);
+        sec9=findViewById(R.id.sec9);
+        sec7=findViewById(R.id.sec7);
+        sec5=findViewById(R.id.sec5);
+        sec3=findViewById(R.id.sec3);
 
-        image1 = (ImageView) findViewById(R.id.image1);
-        back = (ImageView) findViewById(R.id.back);
+        image1 = findViewById(R.id.image1);
+        back = findViewById(R.id.back);
         // This matches the seekbar's starting value of 120.
         image1.setAlpha(120);
 
@@ -524,12 +524,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     }
 
     public void setCameraDisplayOrientation(Camera camera) {
-        camera.getParameters();
-        android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
+        CameraInfo info = new CameraInfo();
         // Sensor info always comes from the back-facing camera, whichever camera is open. For the
         // front camera only the fixed result below is used. getBackFacingCameraId returns -1 when
         // no back camera exists.
-        android.hardware.Camera.getCameraInfo(getBackFacingCameraId(), info);
+        Camera.getCameraInfo(getBackFacingCameraId(), info);
         int rotation = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation();
         int degrees = 0;
         // The front camera always uses a fixed 90 degree orientation
@@ -565,11 +564,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      */
     private int getBackFacingCameraId() {
         int cameraId = -1;
-        int numberOfCameras = android.hardware.Camera.getNumberOfCameras();
+        int numberOfCameras = Camera.getNumberOfCameras();
         for (int i = 0; i < numberOfCameras; i++) {
-            android.hardware.Camera.CameraInfo info = new android.hardware.Camera.CameraInfo();
-            android.hardware.Camera.getCameraInfo(i, info);
-            if (info.facing == Camera.CameraInfo.CAMERA_FACING_BACK) {
+            CameraInfo info = new CameraInfo();
+            Camera.getCameraInfo(i, info);
+            if (info.facing == CameraInfo.CAMERA_FACING_BACK) {
                 cameraId = i;
 
                 break;
@@ -631,7 +630,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 options.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
                 Bitmap photo = BitmapFactory.decodeByteArray(data, 0,
-                        (int) data.length);
+                        data.length);
 
                 Bitmap resultBit = null;
 
@@ -686,13 +685,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
                 // The ratio is width over height. A 4000x3000 photo gives about 1.333, and a
                 // 3000x4000 photo gives 0.75.
-                Float scale = (float) ((float) resultBit.getWidth() / (float) resultBit
-                        .getHeight());
+                float scale = (float) resultBit.getWidth() / resultBit
+                        .getHeight();
 
-                overlay.getWidth();
-                overlay.getHeight();
                 // Scale the photo to the overlay height and center it horizontally
-                int wi = (int) (scale * (float) overlay.getHeight());
+                int wi = (int) (scale * overlay.getHeight());
                 int he = overlay.getHeight();
                 int diff = wi - overlay.getWidth();
                 // Integer division. An odd diff drops the half pixel, so the crop leans one pixel
@@ -743,7 +740,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         mtx.postRotate(degrees);
 
         // Mirror front camera shots
-        if (back_cam == false) {
+        if (!back_cam) {
             mtx.postScale(-1.0f, 1.0f);
         }
         // Filtering is on, so rotations other than multiples of 90 are smoothed. The returned
@@ -757,10 +754,8 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      */
     private Size getBestPreviewSize(int width, int height,
                                     Camera.Parameters parameters) {
-        Size result = null;
-        Camera.Parameters p = parameters;
-        List<Size> pList = p.getSupportedPreviewSizes();
-        result = pList.get(0);
+        List<Size> pList = parameters.getSupportedPreviewSizes();
+        Size result = pList.get(0);
 
         for (int i = 1; i < pList.size(); i++) {
             if (pList.get(i).width * pList.get(i).height > result.width
@@ -775,16 +770,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      * Produces a 1080 by 1080 square without keeping the aspect ratio, and without filtering.
      */
     public Bitmap resize(Bitmap img) {
-        int wi = img.getWidth();
-        int he = img.getHeight();
-
-        float width = 1080;
-
-        int size = (int) width;
-
-        img = Bitmap.createScaledBitmap(img, size, size, false);
-
-        return img;
+        return Bitmap.createScaledBitmap(img, 1080, 1080, false);
     }
 
     /**

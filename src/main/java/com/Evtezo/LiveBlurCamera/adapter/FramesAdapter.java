@@ -56,7 +56,7 @@ public class FramesAdapter extends RecyclerView.Adapter<FramesAdapter.ViewHolder
 
         public ViewHolder(View itemView) {
             super(itemView);
-            imageView = (ImageView) itemView.findViewById(R.id.ivFrameItem);
+            imageView = itemView.findViewById(R.id.ivFrameItem);
         }
     }
 }

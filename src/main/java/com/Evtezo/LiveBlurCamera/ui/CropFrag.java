@@ -34,7 +34,7 @@ public class CropFrag extends Fragment {
         ((BaseActivity) getActivity()).showMenuDone(true);
         ((BaseActivity) getActivity()).showMenuHome(false);
         View view = inflater.inflate(R.layout.frag_crop, container, false);
-        cropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
+        cropImageView = view.findViewById(R.id.cropImageView);
         cropImageView.setImageBitmap(ImageUtility.getInstance().checkExifAndManageRotation(path));
         return view;
     }

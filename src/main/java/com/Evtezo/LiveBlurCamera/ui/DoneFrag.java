@@ -183,13 +183,13 @@ public class DoneFrag extends Fragment {
         builder.setCancelable(false);
         View view = View.inflate(getActivity(), R.layout.dialograte, null);
         builder.setView(view);
-        final TextView feedback = (TextView) view.findViewById(R.id.feedback);
-        final ImageView rate1 = (ImageView) view.findViewById(R.id.rate1);
-        final ImageView rate2 = (ImageView) view.findViewById(R.id.rate2);
-        final ImageView rate3 = (ImageView) view.findViewById(R.id.rate3);
-        final ImageView rate4 = (ImageView) view.findViewById(R.id.rate4);
-        final ImageView rate5 = (ImageView) view.findViewById(R.id.rate5);
-        final ImageView indicator = (ImageView) view.findViewById(R.id.indicator);
+        final TextView feedback = view.findViewById(R.id.feedback);
+        final ImageView rate1 = view.findViewById(R.id.rate1);
+        final ImageView rate2 = view.findViewById(R.id.rate2);
+        final ImageView rate3 = view.findViewById(R.id.rate3);
+        final ImageView rate4 = view.findViewById(R.id.rate4);
+        final ImageView rate5 = view.findViewById(R.id.rate5);
+        final ImageView indicator = view.findViewById(R.id.indicator);
         // The listener fires for every touch event, down and up alike, so one tap can toggle a
         // star twice; returning false leaves the event to the view.
         rate1.setOnTouchListener(new View.OnTouchListener() {
@@ -323,8 +323,8 @@ public class DoneFrag extends Fragment {
         });
         // Both cards dismiss the dialog and finish the activity; only yes stores "rateClick", so
         // after cancel the dialog returns on the next screen.
-        CardView cardViewYes = (CardView) view.findViewById(R.id.yes);
-        CardView cardViewCancel = (CardView) view.findViewById(R.id.cancel);
+        CardView cardViewYes = view.findViewById(R.id.yes);
+        CardView cardViewCancel = view.findViewById(R.id.cancel);
         cardViewYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -76,7 +76,7 @@ public class MainActivity extends BaseActivity{
             String basePath = imageUtility.getDataPathForAppMemory(MainActivity.this);
             // skip the first filter for filter NONE
             for (int i = 1; i < filters.size(); i++) {
-                String path = basePath + File.separator + String.valueOf(i);
+                String path = basePath + File.separator + i;
                 // isRunning is cleared in onDestroy, so leaving the activity stops new renders. A
                 // render already in progress still finishes.
                 if(!new File(path).exists() && isRunning){

@@ -207,21 +207,21 @@ public class MainFrag extends Fragment {
         rgBlurType.setOnCheckedChangeListener(rgCheckedChangeListener);
 
         rvFilters.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        FilterAdapter filterAdapter = (new FilterAdapter(getActivity(), filters, new DataSourceListAdapter.OnItemClickListener<AbstractConfig.ImageFilterInterface>() {
+        FilterAdapter filterAdapter = new FilterAdapter(getActivity(), filters, new DataSourceListAdapter.OnItemClickListener<AbstractConfig.ImageFilterInterface>() {
             @Override
             public void onItemClick(AbstractConfig.ImageFilterInterface entity) {
                 setApplyFilter(entity);
             }
-        }));
+        });
         rvFilters.setAdapter(filterAdapter);
         rvFrames.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
-        FramesAdapter framesAdapter = (new FramesAdapter(getActivity(), new ICallBack() {
+        FramesAdapter framesAdapter = new FramesAdapter(getActivity(), new ICallBack() {
             @Override
             public void onComplete(Object object) {
                 frameRes = (int)object;
                 ivFrame.setImageResource(frameRes);
             }
-        }));
+        });
         rvFrames.setAdapter(framesAdapter);
 
         bottomNavigationView.setOnNavigationItemSelectedListener(new BottomNavigationView.OnNavigationItemSelectedListener() {

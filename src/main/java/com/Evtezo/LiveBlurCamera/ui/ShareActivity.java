@@ -272,8 +272,7 @@ public class ShareActivity extends Activity {
      * Any failure, such as a null filePath or a file outside the provider's paths, is caught and
      * only logged, so the share silently does nothing.
      */
-    private void shareFile(
-    ) {
+    private void shareFile() {
         try {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
 
@@ -282,9 +281,7 @@ public class ShareActivity extends Activity {
             shareIntent.setType("image/jpeg");
 
             // The store link and subject text are attached only for users who are not ad-free.
-            if (!AdUtils.isAdFree(
-                    this
-            )) {
+            if (!AdUtils.isAdFree(this)) {
                 shareIntent.putExtra(Intent.EXTRA_SUBJECT, getResources()
                         .getString(R.string.app_name));
                 shareIntent.putExtra(
@@ -312,14 +309,14 @@ public class ShareActivity extends Activity {
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
             startActivity(Intent.createChooser(shareIntent,
-                    getString(R.string.share_via).toString()));
+                    getString(R.string.share_via)));
             showInterstitialAd();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
-@Override
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 2299 is the request code given to the feedback mail and rate-app calls, so returning
@@ -433,7 +430,7 @@ public class ShareActivity extends Activity {
                 this,
                 adView);
 
-        ((ImageView) findViewById(R.id.back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();
@@ -492,7 +489,7 @@ public class ShareActivity extends Activity {
             public void onClick(View view) {
                 String urlSuggestion = "https://play.google.com/store/apps/developer?id="
                         + getResources().getString(R.string.dev_name);
-                Intent browse = new Intent(android.content.Intent.ACTION_VIEW);
+                Intent browse = new Intent(Intent.ACTION_VIEW);
                 browse.setData(Uri.parse(urlSuggestion));
                 startActivity(browse);
             }

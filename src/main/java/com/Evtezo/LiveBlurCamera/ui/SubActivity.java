@@ -39,7 +39,7 @@ public class SubActivity extends BaseActivity {
 		ButterKnife.bind(this);
 		setSupportActionBar(toolbar);
 		appUtilityMethods = AppUtilityMethods.getInstance();
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		AdRequest adRequest = new AdRequest.Builder()
 				.addTestDevice(getString(R.string.deviceId)).build();
 		adView.loadAd(adRequest);

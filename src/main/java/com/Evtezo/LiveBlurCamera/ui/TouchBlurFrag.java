@@ -72,9 +72,9 @@ public class TouchBlurFrag extends Fragment {
 		ButterKnife.bind(this, view);
 
 		photo1 = resize(((MainActivity) getActivity()).bitmap);
-		second = (Second) view.findViewById(R.id.second);
-		seekbar = (SeekBar) view.findViewById(R.id.seekbar);
-		secondlayout = (FrameLayout) view.findViewById(R.id.secondlayout);
+		second = view.findViewById(R.id.second);
+		seekbar = view.findViewById(R.id.seekbar);
+		secondlayout = view.findViewById(R.id.secondlayout);
 		// Brush width ranges from 0 to 150 and starts at 20, the same value the reset action
 		// restores.
 		seekbar.setMax(150);
@@ -293,8 +293,7 @@ public class TouchBlurFrag extends Fragment {
 			imagewidth = screenwidth;
 			imageheight1 = imagewidth * height;
 		}
-		Bitmap bitmap = Bitmap.createScaledBitmap(photo2, (int) imagewidth, (int) imageheight1, false);
-		return bitmap;
+		return Bitmap.createScaledBitmap(photo2, (int) imagewidth, (int) imageheight1, false);
 	}
 
 	/**

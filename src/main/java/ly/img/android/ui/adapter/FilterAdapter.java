@@ -70,7 +70,7 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
             holder.imageView.setImageResource(R.drawable.imgly_filter_preview_photo);
         } else {
             Glide.with(context)
-                    .load(rootPath + File.separator + String.valueOf(position))
+                    .load(rootPath + File.separator + position)
                     .placeholder(R.color.button_background_pressed)
                     .into(holder.imageView);
         }
@@ -115,9 +115,9 @@ public class FilterAdapter extends RecyclerView.Adapter<FilterAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            imageView = (ImageView) itemView.findViewById(R.id.image);
-            label = (TextView) itemView.findViewById(R.id.label);
-            contentHolder=(LinearLayout)itemView.findViewById(R.id.contentHolder);
+            imageView = itemView.findViewById(R.id.image);
+            label = itemView.findViewById(R.id.label);
+            contentHolder=itemView.findViewById(R.id.contentHolder);
         }
     }
 }
