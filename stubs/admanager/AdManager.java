@@ -6,7 +6,7 @@ import android.view.View;
 
 public class AdManager {
     /** Whether an ad is ready: never. */
-    public boolean a() {
+    public boolean isLoaded() {
         return false;
     }
 

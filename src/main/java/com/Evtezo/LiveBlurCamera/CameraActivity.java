@@ -63,7 +63,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     RelativeLayout parentlayout, toplayout;
     LinearLayout lin, shapelayout, lovelayout, flowerlayout, coollayout, animallayout,shapechooserlayout;
     ImageView back, image1;
-    ImageView flash_option, cam_option, take_pic_option;
+    ImageView shape_option, cam_option, take_pic_option;
     SeekBar seekbar;
     /**
      * These flags are static, so their values outlive a single instance of the activity.
@@ -74,10 +74,10 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     int progress;
     String filename1, filename2;
     /**
-     * flash is true while the shape chooser is closed. Every other action sets it back to true and
-     * hides the chooser.
+     * chooserClosed is true while the shape chooser is closed. Every other action sets it back to
+     * true and hides the chooser.
      */
-    static boolean flash =true,flagA=true,flagB;
+    static boolean chooserClosed =true,flagA=true,flagB;
     TextView text,sec3,sec5,sec7,sec9;
     static int time_interval =1,twoo;
     CountDownTimer timer;
@@ -103,7 +103,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
     ProgressBar progressbar;
     Handler campic =new Handler();
     Handler handler=new Handler();
-    Runnable hidePreview;
+    Runnable restartPreview;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,7 +143,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         seekbar = findViewById(R.id.seekbar);
         text=findViewById(R.id.text);
-        flash_option = findViewById(R.id.timer);
+        shape_option = findViewById(R.id.timer);
         zoomControls = findViewById(R.id.CAMERA_ZOOM_CONTROLS);
         cam_option = findViewById(R.id.cam_option);
         take_pic_option = findViewById(R.id.cam);
@@ -180,7 +180,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         parentlayout.setOnTouchListener(new OnTouchListener() {
             @Override
             public boolean onTouch(View arg0, MotionEvent arg1) {
-                flash=true;
+                chooserClosed=true;
                 visibility();
                 return false;
             }
@@ -190,19 +190,19 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
             @Override
             public void onClick(View arg0) {
-                flash=true;
+                chooserClosed=true;
                 finish();
             }
         });
 
-        flash_option.setOnClickListener(new OnClickListener() {
+        shape_option.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
 
                 // The first tap opens the shape chooser in place of the seekbar. The next tap
                 // restores the normal layout.
-                if (flash){
-                    flash=false;
+                if (chooserClosed){
+                    chooserClosed=false;
                     visibility();
                     topbottomcolor();
 
@@ -211,7 +211,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 }
 
                 else {
-                    flash=true;
+                    chooserClosed=true;
                     visibility();
                 }
             }
@@ -223,7 +223,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
             @Override
             public void onClick(View v) {
 
-                flash=true;
+                chooserClosed=true;
                 visibility();
 
                 // Only one client can hold a camera at a time. The current camera must be stopped
@@ -302,7 +302,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         sec9.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                flash=true;
+                chooserClosed=true;
                 timerlayout.setVisibility(View.GONE);
                 time_interval =9;
             }
@@ -311,7 +311,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         sec7.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                flash=true;
+                chooserClosed=true;
                 timerlayout.setVisibility(View.GONE);
                 time_interval =7;
             }
@@ -320,7 +320,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         sec5.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                flash=true;
+                chooserClosed=true;
                 timerlayout.setVisibility(View.GONE);
                 time_interval =5;
             }
@@ -328,7 +328,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         sec3.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                flash=true;
+                chooserClosed=true;
                 timerlayout.setVisibility(View.GONE);
                 time_interval =3;
             }
@@ -337,7 +337,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         take_pic_option.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                flash=true;
+                chooserClosed=true;
                 visibility();
                 // The shutter stays disabled until the picture callback finishes saving or
                 // onResume runs. This blocks a second takePicture while one is pending.
@@ -356,7 +356,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
 
                 // Restarts the preview shortly after the shot
-                hidePreview = new Runnable() {
+                restartPreview = new Runnable() {
                     @Override
                     public void run() {
                         ispreview= false;
@@ -373,7 +373,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 // Fires one second after the shot and restarts the preview. A successful save
                 // cancels it in onPictureTaken, so this runnable does not run after
                 // that.
-                handler.postDelayed(hidePreview, 1000);
+                handler.postDelayed(restartPreview, 1000);
             }
         });
 
@@ -516,7 +516,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
         // Frees the camera when the surface goes away so other apps or the next surfaceCreated can
         // open it. A preview restart still pending would touch the released camera.
-        handler.removeCallbacks(hidePreview);
+        handler.removeCallbacks(restartPreview);
         if (camera != null) {
             camera.release();
             camera = null;
@@ -714,7 +714,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
                 camera.stopPreview();
                 // Cancels the pending preview restart posted by the shutter click, because the
                 // preview has just been stopped here.
-                handler.removeCallbacks(hidePreview);
+                handler.removeCallbacks(restartPreview);
                 startActivity(new Intent(CameraActivity.this, ShareActivity.class).putExtra("filenew", filename));
 
             } catch (Exception e) {
@@ -1081,7 +1081,7 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
         // Back first closes an open shape chooser, and leaves the activity only when it is already
         // closed.
         if (shapechooserlayout.getVisibility()== View.VISIBLE) {
-            flash=true;
+            chooserClosed=true;
             visibility();
         }
         else{

@@ -38,20 +38,20 @@ public class DoneFrag extends Fragment {
     ImageView imageView;
     @BindView(R.id.txtPath)
     TextView txtPath;
-    private String url;
+    private String path;
     private AppUtilityMethods appUtilityMethods;
     SharedPreferences pref;
     SharedPreferences.Editor editor;
-    AlertDialog progressDialognew = null;
+    AlertDialog rateDialog = null;
     boolean isRate1 = false, isRate2 = false, isRate3 = false, isRate4 = false, isRate5 = false;
 
     /**
-     * The path is stored under the key "frameLayout"; onCreate reads the same key, so both must
+     * The path is stored under the key "path"; onCreate reads the same key, so both must
      * change together.
      */
-    public static Bundle getBundle(String url) {
+    public static Bundle getBundle(String path) {
         Bundle bundle = new Bundle();
-        bundle.putString("frameLayout", url);
+        bundle.putString("path", path);
         return bundle;
     }
 
@@ -60,7 +60,7 @@ public class DoneFrag extends Fragment {
         super.onCreate(savedInstanceState);
         // Throws if the fragment was created without arguments, so it must be built with
         // getBundle().
-        url = getArguments().getString("frameLayout");
+        path = getArguments().getString("path");
         appUtilityMethods = AppUtilityMethods.getInstance();
         // The file is named after the package, and "rateClick" in it records that the rating
         // dialog was answered.
@@ -82,7 +82,7 @@ public class DoneFrag extends Fragment {
         ButterKnife.bind(this, view);
         // Prepare the rating dialog until the user has answered it once
         if (!pref.getBoolean("rateClick", false))
-            showColors();
+            buildRateDialog();
         return view;
     }
 
@@ -91,10 +91,10 @@ public class DoneFrag extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         // Glide loads the path off the main thread; black shows until the image arrives.
         Glide.with(getActivity())
-                .load(url)
+                .load(path)
                 .placeholder(R.color.black)
                 .into(imageView);
-        txtPath.setText(url);
+        txtPath.setText(path);
     }
 
     private void openFolder() {
@@ -120,22 +120,22 @@ public class DoneFrag extends Fragment {
     protected void onClick(View v) {
         switch (v.getId()) {
             case R.id.share:
-                appUtilityMethods.shareImage(getActivity(), url, null);
+                appUtilityMethods.shareImage(getActivity(), path, null);
                 break;
             case R.id.shareInsta:
-                appUtilityMethods.shareImageOnInstagram(getActivity(), url, imageView);
+                appUtilityMethods.shareImageOnInstagram(getActivity(), path, imageView);
                 break;
             case R.id.sharewhatsapp:
-                appUtilityMethods.shareImageOnWhatsApp(getActivity(), url, imageView);
+                appUtilityMethods.shareImageOnWhatsApp(getActivity(), path, imageView);
                 break;
             case R.id.shareFacebook:
-                appUtilityMethods.shareImageOnFacebook(getActivity(), url, imageView);
+                appUtilityMethods.shareImageOnFacebook(getActivity(), path, imageView);
                 break;
             case R.id.sharePinterest:
-                appUtilityMethods.shareImageOnPinterest(getActivity(), url, imageView);
+                appUtilityMethods.shareImageOnPinterest(getActivity(), path, imageView);
                 break;
             case R.id.shareTwitter:
-                appUtilityMethods.shareImageOnTwitter(getActivity(), url, imageView);
+                appUtilityMethods.shareImageOnTwitter(getActivity(), path, imageView);
                 break;
             case R.id.txtPath:
                 openFolder();
@@ -148,7 +148,7 @@ public class DoneFrag extends Fragment {
      * runs.
      */
     public void delete() {
-        ImageUtility.getInstance().deleteFile(url);
+        ImageUtility.getInstance().deleteFile(path);
         getActivity().onBackPressed();
     }
 
@@ -163,21 +163,21 @@ public class DoneFrag extends Fragment {
             // Reuses the dialog built in onCreateView when it is not already on screen; otherwise
             // builds a fresh one. If the old dialog is still showing, a second one is built and
             // shown on top.
-            if (progressDialognew != null && !progressDialognew.isShowing()) {
-                progressDialognew.show();
+            if (rateDialog != null && !rateDialog.isShowing()) {
+                rateDialog.show();
             } else {
-                showColors();
-                progressDialognew.show();
+                buildRateDialog();
+                rateDialog.show();
             }
         }
     }
 
     /**
-     * Builds, but does not show, the rating dialog and stores it in progressDialognew. Stars
+     * Builds, but does not show, the rating dialog and stores it in rateDialog. Stars
      * behave as a ladder: tapping star N when it is off lights 1..N, tapping it when on clears
      * N..5. For example, with 4 lit, tapping star 2 leaves only star 1 lit.
      */
-    public void showColors() {
+    public void buildRateDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         // Not cancelable, so the dialog closes only through the yes or cancel card.
         builder.setCancelable(false);
@@ -328,7 +328,7 @@ public class DoneFrag extends Fragment {
         cardViewYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialognew.dismiss();
+                rateDialog.dismiss();
                 // The 100 ms delay lets the dismissal finish before another app is opened and the
                 // activity ends.
                 new Handler().postDelayed(new Runnable() {
@@ -359,12 +359,12 @@ public class DoneFrag extends Fragment {
         cardViewCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                progressDialognew.dismiss();
+                rateDialog.dismiss();
                 getActivity().supportFinishAfterTransition();
             }
         });
         // The click listeners above reach the dialog through this field, so it must be assigned
         // before any click.
-        progressDialognew = builder.create();
+        rateDialog = builder.create();
     }
 }

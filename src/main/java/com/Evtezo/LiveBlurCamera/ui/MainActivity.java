@@ -88,8 +88,8 @@ public class MainActivity extends BaseActivity{
         }
     };
 
-    public void checkAddView(boolean check){
-        if(check){
+    public void showAdView(boolean isShow){
+        if(isShow){
             adView.setVisibility(View.VISIBLE);
         }else {
             adView.setVisibility(View.GONE);

@@ -160,7 +160,7 @@ public class MainFrag extends Fragment {
         ((BaseActivity)getActivity()).getSupportActionBar().show();
         ((BaseActivity)getActivity()).showMenuDone(true);
         ((BaseActivity)getActivity()).showMenuHome(false);
-        ((MainActivity)getActivity()).checkAddView(false);
+        ((MainActivity)getActivity()).showAdView(false);
         View view = inflater.inflate(R.layout.frag_main, container, false);
         ButterKnife.bind(this, view);
 

@@ -180,7 +180,7 @@ public class ShareActivity extends Activity {
 
     /**
      * Once the user has rated (RateCheck true) the feedback panel is always hidden, and the bottom
-     * area shows only while the shared adManager reports a() true online; before rating,
+     * area shows only while the shared adManager reports isLoaded() online; before rating,
      * non-ad-free users see the feedback panel instead.
      */
     private void updateLayoutVisibility() {
@@ -190,7 +190,7 @@ public class ShareActivity extends Activity {
         if (rateCheck) {
             if (!AdUtils.isAdFree(this) && AdUtils.getInstance().isNetworkAvailable(this)) {
                 if (MainActivity.adManager != null) {
-                    if (MainActivity.adManager.a()) {
+                    if (MainActivity.adManager.isLoaded()) {
                         mainBottomLayout.setVisibility(View.VISIBLE);
                         moreAppsLayout.setVisibility(View.VISIBLE);
                     } else {
@@ -519,8 +519,8 @@ public class ShareActivity extends Activity {
     public void onResume() {
         super.onResume();
         setAdVisible(true);
-        // When the shared ad is not ready (a() false) it is asked to load again on every resume.
-        if (MainActivity.adManager != null && !MainActivity.adManager.a()) {
+        // When the shared ad is not ready (isLoaded() false) it is asked to load again on every resume.
+        if (MainActivity.adManager != null && !MainActivity.adManager.isLoaded()) {
             MainActivity.adManager.c();
             MainActivity.adManager.b();
         }

@@ -61,7 +61,7 @@ public class TouchBlurFrag extends Fragment {
 		((BaseActivity) getActivity()).getSupportActionBar().show();
 		((BaseActivity) getActivity()).showMenuDone(true);
 		((BaseActivity) getActivity()).showMenuHome(false);
-		((MainActivity) getActivity()).checkAddView(false);
+		((MainActivity) getActivity()).showAdView(false);
 
 		// The inflated view is cached and returned again when the fragment comes back, so the
 		// setup below runs only once per instance.
@@ -79,10 +79,10 @@ public class TouchBlurFrag extends Fragment {
 		// restores.
 		seekbar.setMax(150);
 		seekbar.setProgress(20);
-		RelativeLayout.LayoutParams bet = (RelativeLayout.LayoutParams) secondlayout.getLayoutParams();
-		bet.width = photo1.getWidth();
-		bet.height = photo1.getHeight();
-		secondlayout.setLayoutParams(bet);
+		RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) secondlayout.getLayoutParams();
+		params.width = photo1.getWidth();
+		params.height = photo1.getHeight();
+		secondlayout.setLayoutParams(params);
 		setBackground(new BitmapDrawable(getResources(), photo1));
 		second.invalidate();
 		// The blur works on a mutable copy, so photo1 stays sharp for the eraser and reset
@@ -127,17 +127,17 @@ public class TouchBlurFrag extends Fragment {
 	 * 1080x1920 screen gives 1080x540.
 	 */
 	public Point resize(int imageWidth, int imageHeight, int screenWidth, int screenHeight) {
-		float width = (float) imageWidth / imageHeight;
-		float height = (float) imageHeight / imageWidth;
+		float ratioBitmap = (float) imageWidth / imageHeight;
+		float ratioReverseBitmap = (float) imageHeight / imageWidth;
 		if (imageWidth > screenWidth) {
 			imageWidth = screenWidth;
-			imageHeight = (int) (imageWidth * height);
+			imageHeight = (int) (imageWidth * ratioReverseBitmap);
 		} else if (imageHeight > screenHeight) {
 			imageHeight = screenHeight;
-			imageWidth = (int) (imageHeight * width);
+			imageWidth = (int) (imageHeight * ratioBitmap);
 		} else {
 			imageWidth = screenWidth;
-			imageHeight = (int) (imageWidth * height);
+			imageHeight = (int) (imageWidth * ratioReverseBitmap);
 		}
 		return new Point(imageWidth, imageHeight);
 	}
@@ -155,12 +155,12 @@ public class TouchBlurFrag extends Fragment {
 
 					case R.id.actionEraser:
 						seekbar.setVisibility(View.GONE);
-						Original1();
+						showOriginal();
 						break;
 					case R.id.actionBlur:
 						seekbar.setVisibility(View.GONE);
 
-						Effect1();
+						showBlurred();
 						break;
 					case R.id.actionSize:
 						seekcheck = true;
@@ -213,7 +213,7 @@ public class TouchBlurFrag extends Fragment {
 
 	}
 
-	public void Effect1() {
+	public void showBlurred() {
 
 		second.setDrawingCacheEnabled(true);
 		bit = Bitmap.createBitmap(second.getDrawingCache());
@@ -230,7 +230,7 @@ public class TouchBlurFrag extends Fragment {
 
 	}
 
-	public void Original1() {
+	public void showOriginal() {
 		second.setDrawingCacheEnabled(true);
 		bit = Bitmap.createBitmap(second.getDrawingCache());
 		second.setDrawingCacheEnabled(false);
@@ -271,29 +271,29 @@ public class TouchBlurFrag extends Fragment {
 	 */
 	public Bitmap resize(Bitmap photo2) {
 		float imagewidth = photo2.getWidth();
-		float imageheight1 = photo2.getHeight();
+		float imageheight = photo2.getHeight();
 
-		DisplayMetrics Matrix = AppUtilityMethods.getInstance().getDisplayMatrics(
+		DisplayMetrics displayMetrics = AppUtilityMethods.getInstance().getDisplayMatrics(
 				getActivity());
 
-		float screenwidth = Matrix.widthPixels;
+		float screenwidth = displayMetrics.widthPixels;
 		// A 4000x3000 photo on a 1080-wide screen becomes 1080x810.
-		float screenheight = Matrix.heightPixels - 300;
+		float screenheight = displayMetrics.heightPixels - 300;
 
-		float width = imagewidth / imageheight1;
-		float height = imageheight1 / imagewidth;
+		float ratioBitmap = imagewidth / imageheight;
+		float ratioReverseBitmap = imageheight / imagewidth;
 
 		if (imagewidth > screenwidth) {
 			imagewidth = screenwidth;
-			imageheight1 = imagewidth * height;
-		} else if (imageheight1 > screenheight) {
-			imageheight1 = screenheight;
-			imagewidth = imageheight1 * width;
+			imageheight = imagewidth * ratioReverseBitmap;
+		} else if (imageheight > screenheight) {
+			imageheight = screenheight;
+			imagewidth = imageheight * ratioBitmap;
 		} else {
 			imagewidth = screenwidth;
-			imageheight1 = imagewidth * height;
+			imageheight = imagewidth * ratioReverseBitmap;
 		}
-		return Bitmap.createScaledBitmap(photo2, (int) imagewidth, (int) imageheight1, false);
+		return Bitmap.createScaledBitmap(photo2, (int) imagewidth, (int) imageheight, false);
 	}
 
 	/**
@@ -355,7 +355,7 @@ public class TouchBlurFrag extends Fragment {
 		}
 
 		@Override
-		protected Void doInBackground(Void... Void) {
+		protected Void doInBackground(Void... params) {
 
 			// When the capture is fully transparent this returns null, and the compress call below
 			// then throws inside the try.

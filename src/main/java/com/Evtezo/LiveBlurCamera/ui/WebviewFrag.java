@@ -46,7 +46,7 @@ public class WebviewFrag extends Fragment {
         if (getActivity() instanceof SubActivity) {
             ((SubActivity) getActivity()).showAdView(false);
         } else if (getActivity() instanceof MainActivity) {
-            ((MainActivity) getActivity()).checkAddView(false);
+            ((MainActivity) getActivity()).showAdView(false);
         }
 
         ((BaseActivity) getActivity()).getSupportActionBar().setTitle(R.string.games);

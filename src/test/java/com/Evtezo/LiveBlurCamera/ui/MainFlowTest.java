@@ -194,7 +194,7 @@ public class MainFlowTest extends Screens {
                 && Color.red(((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(30, 150)) == 100);
 
         shadowOf(activity).clickMenuItem(R.id.menuDone);
-        String path = started(activity, DoneFrag.class.getName()).getStringExtra("frameLayout");
+        String path = started(activity, DoneFrag.class.getName()).getStringExtra("path");
         assertTrue(path.matches(".*/BlurCamera/Image\\d+\\.jpg"));
         assertTrue(ShadowMediaScannerConnection.getSavedPaths().contains(path));
         assertTrue(Color.red(decode(path).getPixel(30, 150)) > 80); // the brightened blue, saved
@@ -215,7 +215,7 @@ public class MainFlowTest extends Screens {
         second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 300, 100, 0));
         second.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 300, 100, 0));
         shadowOf(activity).clickMenuItem(R.id.menuDone);
-        String path = started(activity, DoneFrag.class.getName()).getStringExtra("frameLayout");
+        String path = started(activity, DoneFrag.class.getName()).getStringExtra("path");
         assertTrue(path.matches(".*/BlurCamera/Image\\d+\\.jpg"));
         Bitmap saved = decode(path);
         Bitmap photo = TouchBlurFrag.photo1;
