@@ -381,12 +381,12 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
 
     @SuppressLint("NewApi")
     @Override
-    public void surfaceChanged(SurfaceHolder sHolder, int i, int i2, int i3) {
+    public void surfaceChanged(SurfaceHolder sHolder, int format, int width, int height) {
         if (camera == null) {
             return;
         }
         final Camera.Parameters p = camera.getParameters();
-        final Size size = getBestPreviewSize(i2, i3,
+        final Size size = getBestPreviewSize(width, height,
                 p);
         if (size != null) {
 
@@ -1051,11 +1051,11 @@ public class CameraActivity extends AppCompatActivity implements SurfaceHolder.C
      * The index must be 0 to 4, matching both arrays. The shape array drives the live preview
      * image, while shape1 supplies the overlay merged into the saved photo.
      */
-    public void change(int a) {
-        Bitmap bit = BitmapFactory.decodeResource(getResources(), shape[a]);
+    public void change(int index) {
+        Bitmap bit = BitmapFactory.decodeResource(getResources(), shape[index]);
         image1.setImageBitmap(bit);
         overlay = BitmapFactory.decodeResource(getResources(),
-                shape1[a]);
+                shape1[index]);
 
     }
 

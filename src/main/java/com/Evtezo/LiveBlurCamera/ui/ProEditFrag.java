@@ -325,14 +325,14 @@ public class ProEditFrag extends Fragment
         ArrayList<Integer> seekbarvalur, rgbarray;
         Context context;
 
-        public mainasync(Context context, int value1, int c, int ch, ArrayList<Integer> seek, ArrayList<Integer> rgbarray)
+        public mainasync(Context context, int value1, int checked, int checkalter, ArrayList<Integer> seekbarvalur, ArrayList<Integer> rgbarray)
         {
 
             this.context = context;
             this.value1 = value1;
-            this.checked = c;
-            this.checkalter = ch;
-            this.seekbarvalur = seek;
+            this.checked = checked;
+            this.checkalter = checkalter;
+            this.seekbarvalur = seekbarvalur;
             this.rgbarray = rgbarray;
 
         }
