@@ -519,7 +519,8 @@ public class ShareActivity extends Activity {
     public void onResume() {
         super.onResume();
         setAdVisible(true);
-        // When the shared ad is not ready (isLoaded() false) it is asked to load again on every resume.
+        // When the shared ad is not ready (isLoaded() false) it is asked to load again on every
+        // resume.
         if (MainActivity.adManager != null && !MainActivity.adManager.isLoaded()) {
             MainActivity.adManager.c();
             MainActivity.adManager.b();
